@@ -12,7 +12,8 @@ public class Color {
     public static final Color WINDOW = new Color(SystemColor.window);
     public static final Color CONTROL = new Color(SystemColor.control);
     public static final Color CONTROLTEXT = new Color(SystemColor.controlText);
-    public static final Color INACTIVECAPTIONTEXT = new Color(SystemColor.inactiveCaptionText);
+    /** Windows' standard light grey: AWT's inactiveCaptionText is black on X, under black text. */
+    public static final Color INACTIVECAPTIONTEXT = new Color(new java.awt.Color(212, 208, 200));
 
     final java.awt.Color awt;
 

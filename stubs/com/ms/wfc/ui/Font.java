@@ -1,6 +1,7 @@
 /*
- * Stand-in for WFC's font, handing on to an AWT font. The size is in points at 96 dots per inch;
- * a face that this machine lacks falls back to AWT's Dialog font.
+ * Stand-in for WFC's font, handing on to an AWT font of the same size in AWT's points. Windows'
+ * dialog fonts are narrower than AWT's Dialog font, which stands in for a face that this machine
+ * lacks, so these smaller points keep text within the widths that the form was laid out for.
  */
 package com.ms.wfc.ui;
 
@@ -18,7 +19,7 @@ public class Font {
         String[] families = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
         Map<TextAttribute, Object> attributes = new HashMap<>();
         attributes.put(TextAttribute.FAMILY, Arrays.asList(families).contains(name) ? name : java.awt.Font.DIALOG);
-        attributes.put(TextAttribute.SIZE, size * 96f / 72f);
+        attributes.put(TextAttribute.SIZE, size);
         attributes.put(TextAttribute.WEIGHT, weight >= 700 ? TextAttribute.WEIGHT_BOLD : TextAttribute.WEIGHT_REGULAR);
         if (italic) attributes.put(TextAttribute.POSTURE, TextAttribute.POSTURE_OBLIQUE);
         if (underline) attributes.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
