@@ -1,0 +1,43 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class ContourJobsTest extends PaletteFixture {
+
+    @Test
+    void createdContourIsStoredAsOnePolylineWithItsData() {
+        ComplexCreateEditor creator = (ComplexCreateEditor) editor();
+        click(100, 100);
+        click(200, 100);
+        com.ms.wfc.ui.Press.button(form.toolBarButtonStraight);
+        click(300, 200);
+        creator.setCurrentSegmentType(3);
+        click(400, 100);
+        creator.onMouseMove(0, p(450, 300));
+        creator.onChar('\b');
+        click(450, 150);
+        creator.onChar((char) 27);
+
+        assertEquals(1, polylines().size());
+        int id = polylines().get(0);
+        assertTrue(Serializer.tstObjectForData(ctxt, id));
+        double[] points = Drawing.of(ctxt).entities.get(id).points;
+        assertArrayEquals(new double[] {100, 100, 0}, java.util.Arrays.copyOf(points, 3), 1e-9);
+        for (int i = 0; i < points.length; i += 3)
+            assertFalse(points[i] == 400 && points[i + 1] == 100, "the knot removed by backspace is still on the contour");
+        assertArrayEquals(new double[] {450, 150, 0}, java.util.Arrays.copyOfRange(points, points.length - 3, points.length), 1e-9);
+    }
+
+    @Test
+    void pickedContourLosesADeletedKnotAndIsSavedForTheNextEdit() {
+        createContour();
+        form.radioEdit.setChecked(true);
+        click(200, 100);
+        assertEquals(4, Knot.knotsNum);
+        com.ms.wfc.ui.Press.button(form.toolBarButtonDeleteNode);
+        click(300, 200);
+        saveAndPick(400, 100);
+        assertEquals(3, Knot.knotsNum);
+        assertEquals(200, Knot.lstHead.getNext().getCoords()[0], 1e-9);
+    }
+}
