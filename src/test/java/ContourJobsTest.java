@@ -6,17 +6,7 @@ class ContourJobsTest extends PaletteFixture {
 
     @Test
     void createdContourIsStoredAsOnePolylineWithItsData() {
-        ComplexCreateEditor creator = (ComplexCreateEditor) editor();
-        click(100, 100);
-        click(200, 100);
-        com.ms.wfc.ui.Press.button(form.toolBarButtonStraight);
-        click(300, 200);
-        creator.setCurrentSegmentType(3);
-        click(400, 100);
-        creator.onMouseMove(0, p(450, 300));
-        creator.onChar('\b');
-        click(450, 150);
-        creator.onChar((char) 27);
+        createContour();
 
         assertEquals(1, polylines().size());
         int id = polylines().get(0);
@@ -36,7 +26,7 @@ class ContourJobsTest extends PaletteFixture {
         assertEquals(4, Knot.knotsNum);
         com.ms.wfc.ui.Press.button(form.toolBarButtonDeleteNode);
         click(300, 200);
-        saveAndPick(400, 100);
+        saveAndPick(450, 150);
         assertEquals(3, Knot.knotsNum);
         assertEquals(200, Knot.lstHead.getNext().getCoords()[0], 1e-9);
     }

@@ -32,7 +32,7 @@ class EditCommandsTest extends PaletteFixture {
         Press.button(form.toolBarButtonDeleteNode);
         click(300, 200);
         Press.button(form.toolBarButtonDeleteNode);
-        click(400, 100);
+        click(450, 150);
         Press.button(form.toolBarButtonDeleteNode);
         assertTrue(polylines().isEmpty());
         assertNull(editor());

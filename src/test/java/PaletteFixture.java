@@ -47,7 +47,10 @@ abstract class PaletteFixture {
                 .map(e -> e.getKey()).collect(Collectors.toList());
     }
 
-    /** Knots (100,100) (200,100) (300,200) (400,100): cubic, straight, then conic sections. */
+    /**
+     * Knots (100,100) (200,100) (300,200) (450,150): cubic, straight, then conic sections; a knot
+     * placed at (400,100) is taken back with backspace on the way.
+     */
     void createContour() {
         ComplexCreateEditor creator = (ComplexCreateEditor) editor();
         click(100, 100);
@@ -56,6 +59,9 @@ abstract class PaletteFixture {
         click(300, 200);
         creator.setCurrentSegmentType(3);
         click(400, 100);
+        creator.onMouseMove(0, p(450, 300));
+        creator.onChar('\b');
+        click(450, 150);
         creator.onChar((char) 27);
     }
 
