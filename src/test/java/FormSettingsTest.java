@@ -1,17 +1,11 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.ms.wfc.core.Event;
 import com.ms.wfc.ui.Press;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /** CompositeContour.ini: the palette's mode and check states across a close and the next start. */
 class FormSettingsTest extends PaletteFixture {
-
-    void reopen() {
-        form = new CompositeContourForm(ctxt);
-        form.onActivate(Event.EMPTY);
-    }
 
     void assertDefaults() {
         assertTrue(form.radioCreate.getChecked());
@@ -28,7 +22,7 @@ class FormSettingsTest extends PaletteFixture {
         form.close();
         assertEquals(5, Files.readAllLines(INI).size());
 
-        reopen();
+        start();
         assertTrue(form.radioEdit.getChecked());
         assertFalse(form.checkBoxShowRadius.getChecked());
         assertFalse(form.toolBarButtonKeepZ.getPushed());
@@ -39,7 +33,7 @@ class FormSettingsTest extends PaletteFixture {
         form.close();
         Files.writeString(INI, "[Another Wizard]\nmode         = false\nradiuses of curvature = false\n"
                 + "show handles          = false\nkeep Z                = false\n");
-        reopen();
+        start();
         assertDefaults();
     }
 }

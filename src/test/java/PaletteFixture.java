@@ -19,6 +19,11 @@ abstract class PaletteFixture {
         savedIni = Files.exists(INI) ? Files.readAllBytes(INI) : null;
         Files.deleteIfExists(INI);
         CompositeContour0409.init(bCAD.stringTable);
+        start();
+    }
+
+    /** Makes the palette and activates it, which reads the INI file and starts its editor. */
+    void start() {
         form = new CompositeContourForm(ctxt);
         form.onActivate(Event.EMPTY);
     }
