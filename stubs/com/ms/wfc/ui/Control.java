@@ -279,6 +279,10 @@ public class Control extends com.ms.wfc.core.Component {
         peer.setVisible(false);
     }
 
+    public void show() {
+        peer.setVisible(true);
+    }
+
     public boolean getFocused() {
         return peer.isFocusOwner();
     }
