@@ -325,8 +325,8 @@ class CCMatrix {
          } 
       } else { 
          if (vec[1] >= 0) { 
-            cosin = -sf; 
-            sinus = -cf; 
+            cosin = -cf; 
+            sinus = -sf; 
          } else { 
             cosin = cf; 
             sinus = sf; 

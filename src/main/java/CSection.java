@@ -431,6 +431,8 @@ public void placeInListAfter(CSection previous)
 	// A null previous puts this section at the head.
 	if (previous == null)
 	{
+		if (lstHead != null)
+			lstHead.prev = this;
 		next = lstHead;
 		lstHead = this;
 		this.prev = null;

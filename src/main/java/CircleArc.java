@@ -339,14 +339,15 @@ public class CircleArc extends CSection{
         
         double _w;
         // _w is the cosine between the chord direction and the vector from end to dot; when dot
-        // equals end or the chord has zero length, the caller's own array is returned, not
-        // projRet.
+        // equals end it is not needed, as _q is 0, and when the chord has zero length the caller's
+        // own array is returned, not projRet.
         if (_q!=0&&_d!=0)  _w = (    
                 (end[0]-start[0])*(dot[0]-end[0])+
                 (end[1]-start[1])*(dot[1]-end[1]) +
                 (end[2]-start[2])*(dot[2]-end[2])
             )
                     /(_d*_q);
+        else if (_d!=0) _w = 0;
         else return dot;
 
         // _q*_w is how far dot lies past end along the chord, so the shift brings it back to the

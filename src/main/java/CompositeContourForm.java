@@ -370,8 +370,10 @@ public class CompositeContourForm extends Form
     private void checkBoxShowRadius_click(Object sender, Event e)
     {
         // The field is flipped even when no modify editor exists, so a click in Create mode still
-        // changes what is saved and what the next modify editor receives.
+        // changes what is saved and what the next modify editor receives. The box does not check
+        // itself, so its mark is set here.
         checkShowRadiusState = !checkShowRadiusState;
+        checkBoxShowRadius.setChecked(checkShowRadiusState);
         if(modifyEditor!=null) {
             modifyEditor.changeCheckShowRadiusState();
         }
@@ -428,7 +430,7 @@ public class CompositeContourForm extends Form
             modes[0] = toolBarButtonShowHandles;
 
             // The radius flag is taken from the checkbox's current check mark rather than from
-            // checkShowRadiusState; the constructor made the two equal.
+            // checkShowRadiusState; the constructor and the click handler keep the two equal.
             modifyEditor = new ContourModifyEditor(ctxt,internalRepresent,
                     this.checkBoxShowRadius.getChecked(),this.toShowHandlesMode,
                     this.toKeepZ, modes, knothandles, knotbuttons, edits,
@@ -975,6 +977,8 @@ public class CompositeContourForm extends Form
             bCAD.traceMessage("Initialization failed " + e);
         } catch (Exception e){
             bCAD.traceMessage("Initialization failed" + e);
+        } finally {
+            if (In != null) In.close();
         }
 
         return;

@@ -158,10 +158,10 @@ public class ContourCreateEditor extends Editor {
     public void onOk() {        
         Knot.EraseAllKnots();
         
-        // Only a contour with more than two knots is saved. Example: three knots with the third
+        // A contour is saved when it keeps at least two knots. Example: three knots with the third
         // still floating; decreaseContour drops that knot, and the remaining two-knot contour is
         // rebuilt, drawn and passed to keeper.
-        if (Knot.knotsNum > 2 && (Knot.knotsNum != 2 || bLastKnotFixed))
+        if (Knot.knotsNum > 1 && (Knot.knotsNum != 2 || bLastKnotFixed))
         // discard last knot if it wasn't fixed by mouse click
         {
             if (!bLastKnotFixed) decreaseContour();

@@ -669,7 +669,7 @@ public class Internal{
     }
 
     for (i = 0; i < 3; i++) {
-      double d = 3 * (points[endIn- 1][i] - points[endIn][i]);
+      double d = 3 * (points[endIn][i] - points[endIn- 1][i]);
       // aCoef[1] = 0 and bCoef[1] encode the known first tangent as T0 = 0·T1 + bCoef[1].
       aCoef[1] = 0;
       bCoef[1] = 3 * (points[startIn + 1][i] - points[startIn][i]);

@@ -75,6 +75,7 @@ public class Knot {
     // the next knot after the last one drawn.
     Knot k=lstHead;
     if(k==null)return;
+    if(k==lstTail){if(includeNext)k.Draw();return;}
     while(k.getNext()!=lstTail){
       k.Draw();
       k=k.getNext();
@@ -238,7 +239,7 @@ public class Knot {
     if(d1!=0)
       for(int i=0;i<3;i++)
         oneEnd[i]=(handleCoordsFwd[i]-knot[i])*d2/d1+knot[i];
-    else for(int i=0;i<3;i++)oneEnd[i]=-handleCoordsBwd[i]+knot[i];
+    else for(int i=0;i<3;i++)oneEnd[i]=-handleCoordsBwd[i]+2*knot[i];
     sectionBwd.placeFwdHandle(oneEnd);
   }
 
@@ -256,7 +257,7 @@ public class Knot {
     if(d2!=0)
       for(int i=0;i<3;i++)
         oneEnd[i]=(handleCoordsBwd[i]-knot[i])*d1/d2+knot[i];
-    else for(int i=0;i<3;i++)oneEnd[i]=-handleCoordsFwd[i]+knot[i];
+    else for(int i=0;i<3;i++)oneEnd[i]=-handleCoordsFwd[i]+2*knot[i];
     sectionFwd.placeBwdHandle(oneEnd);
   }
 

@@ -47,9 +47,9 @@ public class RBezierContour
         ctrlPolygon_size += allocNeed;
         
         if (ctrlPolygon_size < DEFAULT_SEGMENT_DEGREE + 1) return;
-        // pos / 3 - 1, clamped at 0, is where the new degree is written after the later degrees
-        // have moved up one place.
-        int lastOfDisturbed = Math.max(0, pos / 3 - 1);
+        // (pos - 1) / 3, clamped at 0, is where the new degree is written after the later degrees
+        // have moved up one place; appending at size 4 writes slot 1.
+        int lastOfDisturbed = Math.max(0, (pos - 1) / 3);
         
         if (segmentDegrees_size + 1 > segmentDegrees.length) reAllocateSegments();
         
@@ -78,7 +78,7 @@ public class RBezierContour
     }
     
     public int GetKnotsNumber() {
-        return ctrlPolygon_size;
+        return (ctrlPolygon_size + 2) / 3;
     }
     
     public void PlaceKnot(int knotNum, double [] pnt)
@@ -103,11 +103,11 @@ public class RBezierContour
     public void PlaceInner(int innerNum, int offset, double [] Pnt)
     {
         // The index is 3 * innerNum + offset; for example, innerNum 1 and offset -1 give 2, in
-        // segment 0. When closed, indices below 0 wrap to segmentDegrees_size - 2 and those at or
-        // above segmentDegrees_size wrap to 1. Only degree-3 segments are written.
+        // segment 0. When closed, indices below 0 wrap to ctrlPolygon_size - 2 and those at or
+        // above ctrlPolygon_size wrap to 1. Only degree-3 segments are written.
         int knotPos = 3 * innerNum + offset;
-        if (knotPos < 0 && bClosed) knotPos = segmentDegrees_size - 2;
-        if (knotPos >= segmentDegrees_size && bClosed) knotPos = 1;
+        if (knotPos < 0 && bClosed) knotPos = ctrlPolygon_size - 2;
+        if (knotPos >= ctrlPolygon_size && bClosed) knotPos = 1;
         switch (segmentDegrees[SegmIndex(knotPos)]) {
             case 3:
                 for (int argi=0; argi<3; argi++)
@@ -121,8 +121,8 @@ public class RBezierContour
     {
         double [] ret = null;
         int knotPos = 3 * innerNum + offset;
-        if (knotPos < 0 && bClosed) knotPos = segmentDegrees_size - 2;
-        if (knotPos >= segmentDegrees_size && bClosed) knotPos = 1;
+        if (knotPos < 0 && bClosed) knotPos = ctrlPolygon_size - 2;
+        if (knotPos >= ctrlPolygon_size && bClosed) knotPos = 1;
         
         // Returns the stored row for a degree-3 segment and null for any other degree.
         switch (segmentDegrees[SegmIndex(knotPos)]) {

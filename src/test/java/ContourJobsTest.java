@@ -30,4 +30,17 @@ class ContourJobsTest extends PaletteFixture {
         assertEquals(3, Knot.knotsNum);
         assertEquals(200, Knot.lstHead.getNext().getCoords()[0], 1e-9);
     }
+
+    @Test
+    void aSmoothCubicContourOverSymmetricKnotsIsSymmetric() {
+        click(100, 100);
+        click(200, 200);
+        click(300, 100);
+        editor().onChar((char) 27);
+        form.radioEdit.setChecked(true);
+        click(200, 200);
+        Knot knot = Knot.lstHead.getNext();
+        assertEquals(200, knot.getBwdHandleCoords()[1], 1e-9);
+        assertEquals(200, knot.getFwdHandleCoords()[1], 1e-9);
+    }
 }

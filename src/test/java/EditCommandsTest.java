@@ -12,6 +12,19 @@ class EditCommandsTest extends PaletteFixture {
         click(200, 100);
     }
 
+    /** Cubic knots (100,100) (200,200) (300,100) (400,200), picked with the knot at (200,200) active. */
+    Knot editCubicZigzag() {
+        click(100, 100);
+        click(200, 200);
+        click(300, 100);
+        click(400, 200);
+        editor().onChar((char) 27);
+        form.radioEdit.setChecked(true);
+        click(200, 200);
+        click(200, 200);
+        return Knot.lstHead.getNext();
+    }
+
     static double[] minus(double[] a, double[] b) {
         return new double[] {a[0] - b[0], a[1] - b[1], a[2] - b[2]};
     }
@@ -36,6 +49,18 @@ class EditCommandsTest extends PaletteFixture {
         Press.button(form.toolBarButtonDeleteNode);
         assertTrue(polylines().isEmpty());
         assertNull(editor());
+    }
+
+    @Test
+    void deletingTheSecondKnotAndThenTheLastLeavesTheMiddleSection() {
+        editContour();
+        Press.button(form.toolBarButtonDeleteNode);
+        click(200, 100);
+        Press.button(form.toolBarButtonDeleteNode);
+        click(450, 150);
+        saveAndPick(100, 100);
+        assertEquals(2, Knot.knotsNum);
+        assertArrayEquals(new double[] {300, 200, 0}, Knot.lstTail.getCoords(), 1e-9);
     }
 
     @Test
@@ -82,16 +107,25 @@ class EditCommandsTest extends PaletteFixture {
     }
 
     @Test
+    void anArcOutOfTheDrawingPlanePassesThroughItsThreePoints() {
+        editContour();
+        Press.button(form.toolBarButtonKeepZ);
+        click(250, 150);
+        Press.button(form.toolBarButtonArc);
+        double[] onArc = {240, 170, 10};
+        editor().onMouseMove(0, onArc);
+        editor().onLButtonDw(0, onArc);
+        saveAndPick(100, 100);
+        // (310, 90, -40) is at the same distance from both knots and the point on the arc, in their plane.
+        CSection arc = CSection.lstHead.next;
+        for (int i = 0; i < arc.effShapeSize; i += 3)
+            assertEquals(13800, Math.pow(arc.shape[0][i] - 310, 2) + Math.pow(arc.shape[0][i + 1] - 90, 2)
+                    + Math.pow(arc.shape[0][i + 2] + 40, 2), 1e-6);
+    }
+
+    @Test
     void lineUpAndSameLengthAlignTheOtherHandle() {
-        click(100, 100);
-        click(200, 200);
-        click(300, 100);
-        click(400, 200);
-        editor().onChar((char) 27);
-        form.radioEdit.setChecked(true);
-        click(200, 200);
-        click(200, 200);
-        Knot knot = Knot.lstHead.getNext();
+        Knot knot = editCubicZigzag();
         double[] fwd = knot.getFwdHandleCoords().clone();
         Press.button(form.toolBarButtonSeparateRotation);
         click(fwd[0], fwd[1]);
@@ -111,6 +145,24 @@ class EditCommandsTest extends PaletteFixture {
         assertEquals(0, out[0] * in[1] - out[1] * in[0], 1e-6);
         assertEquals(-Math.hypot(out[0], out[1]) * Math.hypot(in[0], in[1]), out[0] * in[0] + out[1] * in[1], 1e-6);
         assertEquals(Math.hypot(out[0], out[1]), Math.hypot(in[0], in[1]), 1e-6);
+    }
+
+    @Test
+    void sameLengthMirrorsTheOtherHandleOverADisabledOne() {
+        Knot knot = editCubicZigzag();
+        Press.button(form.toolBarButtonDisableHandle1);
+        double[] out = knot.getFwdHandleCoords().clone();
+        Press.button(form.toolBarButtonMakeSameLength);
+        click(out[0], out[1]);
+        assertArrayEquals(minus(knot.getCoords(), minus(out, knot.getCoords())), knot.getBwdHandleCoords(), 1e-6);
+
+        click(300, 100);
+        Press.button(form.toolBarButtonDisableHandle2);
+        knot = knot.getNext();
+        double[] in = knot.getBwdHandleCoords().clone();
+        Press.button(form.toolBarButtonMakeSameLength);
+        click(in[0], in[1]);
+        assertArrayEquals(minus(knot.getCoords(), minus(in, knot.getCoords())), knot.getFwdHandleCoords(), 1e-6);
     }
 
     @Test

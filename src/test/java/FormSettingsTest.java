@@ -29,6 +29,17 @@ class FormSettingsTest extends PaletteFixture {
     }
 
     @Test
+    void radiusSwitchedOffInCreateModeIsOffInEditMode() {
+        createContour();
+        Press.click(form.checkBoxShowRadius);
+        form.radioEdit.setChecked(true);
+        click(200, 100);
+        click(200, 100);
+        assertFalse(form.checkBoxShowRadius.getChecked());
+        assertEquals("", form.editCRadius.getText());
+    }
+
+    @Test
     void aFileWithAnotherHeaderLeavesTheDefaults() throws Exception {
         form.close();
         Files.writeString(INI, "[Another Wizard]\nmode         = false\nradiuses of curvature = false\n"

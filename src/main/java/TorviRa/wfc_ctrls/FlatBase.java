@@ -461,7 +461,7 @@ public abstract class FlatBase extends Control {
         }
         Point s = this.getClientSize();
         buffer = new Bitmap(s.x, s.y);
-        buffer.getGraphics();
+        buffer.getGraphics().dispose();
         this.invalidate();
         this.update();
     }

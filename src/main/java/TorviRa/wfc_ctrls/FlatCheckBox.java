@@ -156,11 +156,11 @@ public class FlatCheckBox extends FlatBase {
 	}
 
 	protected void onClick(Event e) {
-		// The state steps modulo 2: 0 becomes 1, 1 becomes 0, and 2 gives 3 % 2 = 1. The click
-		// event is raised after the state is stored.
+		// With autoCheck the state steps modulo 2: 0 becomes 1, 1 becomes 0, and 2 gives 3 % 2 = 1.
+		// The click event is raised after the state is stored.
 		int state = getCheckState();
 		state++;
-		setCheckState(state % 2);
+		if (autoCheck) setCheckState(state % 2);
 		super.onClick(e);
 	}
 	
@@ -263,7 +263,7 @@ public class FlatCheckBox extends FlatBase {
 			rectangle.width -= r.width + 2;
 		}
 		else if ((checkAlign & 0x40) != 0)
-			rectangle.y -= r.height;
+			rectangle.height -= r.height;
 		else if ((checkAlign & 0x20) != 0) {
 			rectangle.y += r.height;
 			rectangle.height -= r.height;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for WFC's text reader over a File; readLine returns null at the end of the file.
+ * Stand-in for WFC's text reader over a File; readLine returns null at the end of the file, and
+ * close closes the file.
  */
 package com.ms.wfc.io;
 
@@ -18,6 +19,14 @@ public class TextReader {
             return reader.readLine();
         } catch (java.io.IOException e) {
             throw new IOException("Read failed", e);
+        }
+    }
+
+    public void close() {
+        try {
+            reader.close();
+        } catch (java.io.IOException e) {
+            throw new IOException("Close failed", e);
         }
     }
 }
