@@ -26,6 +26,7 @@ import com.ms.wfc.ui.ContentAlignment;
 import com.ms.wfc.ui.Control;
 import com.ms.wfc.ui.Graphics;
 import com.ms.wfc.ui.Image;
+import com.ms.wfc.ui.ImageIndexEditor;
 import com.ms.wfc.ui.ImageList;
 import com.ms.wfc.ui.KeyEvent;
 import com.ms.wfc.ui.MouseEvent;
@@ -118,7 +119,7 @@ public abstract class FlatBase extends Control {
      * throws before any state changes.
      */
     public void setStyle(int newStyle) {
-        if(!FlatStyle.valid(newStyle)) throw new WFCInvalidEnumException("value", newStyle, ClassInfo.flatStyle());
+        if(!FlatStyle.valid(newStyle)) throw new WFCInvalidEnumException("value", newStyle, FlatStyle.class);
         this.flatStyle = newStyle;
         invalidate();
     }
@@ -141,7 +142,7 @@ public abstract class FlatBase extends Control {
      * WFCInvalidEnumException.
      */
     public void setImageAlign(int newAlign) {
-        if(!ContentAlignment.valid(newAlign)) throw new WFCInvalidEnumException("value", newAlign, ClassInfo.contentAlignment());
+        if(!ContentAlignment.valid(newAlign)) throw new WFCInvalidEnumException("value", newAlign, ContentAlignment.class);
         this.imageAlign = newAlign;
         this.invalidate();
     }
@@ -151,7 +152,7 @@ public abstract class FlatBase extends Control {
     }
 
     public void setTextAlign(int newAlign) {
-        if(!ContentAlignment.valid(newAlign)) throw new WFCInvalidEnumException("value", newAlign, ClassInfo.contentAlignment());
+        if(!ContentAlignment.valid(newAlign)) throw new WFCInvalidEnumException("value", newAlign, ContentAlignment.class);
         this.textAlign = newAlign;
         invalidate();
     }
@@ -253,69 +254,24 @@ public abstract class FlatBase extends Control {
     }
 
     /**
-     * Designer metadata: lazily resolved Class objects plus PropertyInfo entries for the custom
-     * properties.
+     * Designer metadata: PropertyInfo entries for the custom properties.
      */
     public static class ClassInfo  extends Control.ClassInfo{
 
-    // Custom class info
-    //
-        private static Class flatBase;
-        /**
-         * Each accessor resolves its class once and caches it. The cache fields have no
-         * initializer, so values stored while the PropertyInfo initializers below run are not
-         * reset afterwards.
-         */
-        private static Class flatBase (){
-            return (flatBase != null) ? flatBase : (flatBase = classForName("TorviRa.wfc_ctrls.FlatBase"));
-        }
-
-        private static Class imageIndexEditor;
-        private static Class imageIndexEditor(){
-            return (imageIndexEditor != null) ? imageIndexEditor : (imageIndexEditor = classForName("com.ms.wfc.ui.ImageIndexEditor"));
-        }
-
-        private static Class imageListClass;
-        private static Class imageList(){
-            return (imageListClass != null) ? imageListClass : (imageListClass = classForName("com.ms.wfc.ui.ImageList"));
-        }
-
-        private static Class contentAlignment;
-        private static Class contentAlignment(){
-            return (contentAlignment != null) ?    contentAlignment : (contentAlignment = classForName("com.ms.wfc.ui.ContentAlignment"));
-        }
-
-        private static Class flatStyle;
-        private static Class flatStyle(){
-            return (flatStyle != null) ? flatStyle : (flatStyle = classForName("TorviRa.wfc_ctrls.FlatStyle"));
-        }
-
-        /**
-         * Turns the checked ClassNotFoundException into NoClassDefFoundError so this can be called
-         * from static field initializers.
-         */
-        private static Class classForName(String name) {
-            try {
-                return Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
     // Custom properties
     //
-        public static final PropertyInfo ImageIndex = new PropertyInfo(flatBase(), "imageIndex", int.class, new ValueEditorAttribute(imageIndexEditor()), new DefaultValueAttribute(new Integer(-1)), CategoryAttribute.Appearance);
+        public static final PropertyInfo ImageIndex = new PropertyInfo(FlatBase.class, "imageIndex", int.class, new ValueEditorAttribute(ImageIndexEditor.class), new DefaultValueAttribute(new Integer(-1)), CategoryAttribute.Appearance);
 
-        public static final PropertyInfo imageList = new PropertyInfo(flatBase(), "imageList", imageList(), CategoryAttribute.Appearance);
+        public static final PropertyInfo imageList = new PropertyInfo(FlatBase.class, "imageList", ImageList.class, CategoryAttribute.Appearance);
 
-        public static final PropertyInfo ImageAlign = new PropertyInfo(flatBase(), "imageAlign", contentAlignment(), CategoryAttribute.Appearance);
+        public static final PropertyInfo ImageAlign = new PropertyInfo(FlatBase.class, "imageAlign", ContentAlignment.class, CategoryAttribute.Appearance);
 
-        public static final PropertyInfo TextAlign = new PropertyInfo(flatBase(), "textAlign", contentAlignment(), CategoryAttribute.Appearance);
+        public static final PropertyInfo TextAlign = new PropertyInfo(FlatBase.class, "textAlign", ContentAlignment.class, CategoryAttribute.Appearance);
 
         /**
         * The style of the button
         */
-        public static final PropertyInfo Style = new PropertyInfo(flatBase(),"style", flatStyle(), CategoryAttribute.Appearance, new DefaultValueAttribute(new Integer(3)), new DescriptionAttribute("Display style of the button."));
+        public static final PropertyInfo Style = new PropertyInfo(FlatBase.class,"style", FlatStyle.class, CategoryAttribute.Appearance, new DefaultValueAttribute(new Integer(3)), new DescriptionAttribute("Display style of the button."));
 
         /**
          * Adds the custom properties after the base Control ones, with Style first.

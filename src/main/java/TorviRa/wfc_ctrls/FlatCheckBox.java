@@ -28,11 +28,6 @@ public class FlatCheckBox extends FlatBase {
 	private int checkAlign = 17;
 	private boolean autoCheck = true;
 	private boolean threeState = false;
-	/**
-	 * Filled on first use by loadClass, only when an invalid value must be reported.
-	 */
-	private static Class checkStateClass;
-	private static Class contentAlignmentClass;
 	
 	public FlatCheckBox() { 
 		super();
@@ -100,7 +95,7 @@ public class FlatCheckBox extends FlatBase {
 	}
 	public void setCheckState(int value) {
 		if (!CheckState.valid(value))
-			throw new WFCInvalidEnumException("value", value, checkStateClass != null ? checkStateClass : (checkStateClass = loadClass("com.ms.wfc.ui.CheckState")));
+			throw new WFCInvalidEnumException("value", value, CheckState.class);
 		// Setting the same value again neither stores nor repaints.
 		if (checkState != value) {
 			checkState = value;
@@ -125,18 +120,6 @@ public class FlatCheckBox extends FlatBase {
 		drawFocus(g, r);	
 	}
 
-	/**
-	 * Turns ClassNotFoundException into the unchecked NoClassDefFoundError, so the call can sit
-	 * inside field initializers and expressions.
-	 */
-	private static Class loadClass(String clsName) {
-		try {
-			return Class.forName(clsName);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-
 	public boolean getAutoCheck() {
 		return autoCheck;
 	}
@@ -150,7 +133,7 @@ public class FlatCheckBox extends FlatBase {
 	}
 	public void setCheckAlign(int value) {
 		if (!ContentAlignment.valid(value))
-			throw new WFCInvalidEnumException("value", value, contentAlignmentClass != null ? contentAlignmentClass : (contentAlignmentClass = loadClass("com.ms.wfc.ui.ContentAlignment")));
+			throw new WFCInvalidEnumException("value", value, ContentAlignment.class);
 		checkAlign = value;
 		invalidate();
 	}
@@ -280,10 +263,6 @@ public class FlatCheckBox extends FlatBase {
 	 */
 	public static class ClassInfo extends FlatBase.ClassInfo {
 
-		private static Class flatCheckBoxClass;
-		private static Class checkStateClass;
-		private static Class contentAlignmentClass;
-
 		public void getProperties(IProperties p) {
 			super.getProperties(p);
 			p.add(ClassInfo.checkState);
@@ -294,15 +273,13 @@ public class FlatCheckBox extends FlatBase {
 		}
 
 		/**
-		 * Each initializer loads the FlatCheckBox class only if an earlier field has not yet
-		 * cached it. The two enum-typed properties name CheckState and ContentAlignment as their
-		 * types.
+		 * The two enum-typed properties name CheckState and ContentAlignment as their types.
 		 */
-		public static final PropertyInfo checkState = new PropertyInfo(flatCheckBoxClass != null  ?  flatCheckBoxClass  :  (flatCheckBoxClass = loadClass("TorviRa.wfc_ctrls.FlatCheckBox")), "checkState", checkStateClass != null ? checkStateClass : (checkStateClass = loadClass("com.ms.wfc.ui.CheckState")));	
-		public static final PropertyInfo checkAlign = new PropertyInfo(flatCheckBoxClass != null ? flatCheckBoxClass : (flatCheckBoxClass = loadClass("TorviRa.wfc_ctrls.FlatCheckBox")), "checkAlign" , contentAlignmentClass != null ? contentAlignmentClass : (contentAlignmentClass = loadClass("com.ms.wfc.ui.ContentAlignment")));		
-		public static final PropertyInfo threeState = new PropertyInfo(flatCheckBoxClass != null  ?  flatCheckBoxClass  :  (flatCheckBoxClass = loadClass("TorviRa.wfc_ctrls.FlatCheckBox")), "threeState", boolean.class);
-		public static final PropertyInfo checked = new PropertyInfo(flatCheckBoxClass != null  ?  flatCheckBoxClass  :  (flatCheckBoxClass = loadClass("TorviRa.wfc_ctrls.FlatCheckBox")), "checked", boolean.class);		
-		public static final PropertyInfo autoCheck = new PropertyInfo(flatCheckBoxClass != null ? flatCheckBoxClass : (flatCheckBoxClass = loadClass("TorviRa.wfc_ctrls.FlatCheckBox")), "autoCheck", boolean.class);
+		public static final PropertyInfo checkState = new PropertyInfo(FlatCheckBox.class, "checkState", CheckState.class);	
+		public static final PropertyInfo checkAlign = new PropertyInfo(FlatCheckBox.class, "checkAlign" , ContentAlignment.class);		
+		public static final PropertyInfo threeState = new PropertyInfo(FlatCheckBox.class, "threeState", boolean.class);
+		public static final PropertyInfo checked = new PropertyInfo(FlatCheckBox.class, "checked", boolean.class);		
+		public static final PropertyInfo autoCheck = new PropertyInfo(FlatCheckBox.class, "autoCheck", boolean.class);
 		
 	}
 
