@@ -646,7 +646,7 @@ public static void resurrectWithData(byte[] arr)
 				break;
 		
 			case CSectionType.CIRCLE_ARC :
-				section = new CircleArc(bwd, fwd, 0);
+				section = new CircleArc(bwd, fwd, CircleArc.Methods.THREE_POINTS);
 				if(!((CircleArc)section).isValid())
 				{
 					CSection seconObj = new Conic(section.bwdKnot, section.fwdKnot);

@@ -52,7 +52,7 @@ public class CircleArc extends CSection{
     public CircleArc(Knot from, Knot to, int method) 
     {
         super(from,to); // assigns IDs of knots - needed for recalculation 
-	typeID = 2; // for internal needs
+	typeID = CSectionType.CIRCLE_ARC; // for internal needs
 
         if (Methods.valid(method)) 
             _methodID = method;

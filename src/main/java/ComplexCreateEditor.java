@@ -12,14 +12,14 @@ public class ComplexCreateEditor extends ContourCreateEditor {
     private int currSegmentType = -1; // need this for rebuildings.
 
     public ComplexCreateEditor(long handle,Internal data, int segmentType,boolean keepZ){
-        super(handle,data,2,keepZ);
+        super(handle,data,ModeValue.COMPLEX_CONTOUR,keepZ);
 
         currSegmentType = segmentType;
     }
 
     /**
-     * Does nothing while no section exists. Runs of Cubic or Conic sections rebuild the last 5
-     * sections from arr_start, a straight-line run rebuilds only its tail section, and a null
+     * Does nothing while no section exists. Runs of Cubic or Conic sections rebuild the last
+     * redrawPortion sections from arr_start, a straight-line run rebuilds only its tail section, and a null
      * arr_start matches neither.
      */
     protected void rebuildContour(){
@@ -30,7 +30,7 @@ public class ComplexCreateEditor extends ContourCreateEditor {
             (arr_start instanceof Cubic)||
             (arr_start instanceof Conic)
         )
-            CSection.rebuildLastSections(5, arr_start);
+            CSection.rebuildLastSections(redrawPortion, arr_start);
 
         if  (
             (arr_start instanceof StraightLine)
@@ -95,13 +95,13 @@ public class ComplexCreateEditor extends ContourCreateEditor {
    
     switch (currSegmentType){
     
-        case 0:
+        case CSection.CSectionType.CUBIC:
                 new_sSec = new Cubic(last,new_lst);
                 break;
-        case 1:
+        case CSection.CSectionType.STRAIGHT_LINE:
                 new_sSec = new StraightLine(last,new_lst);
                 break;
-        case 3:
+        case CSection.CSectionType.CONIC:
                 new_sSec = new Conic(last,new_lst);
                 break;
                             
@@ -164,8 +164,8 @@ public class ComplexCreateEditor extends ContourCreateEditor {
         
         if (Knot.knotsNum > 1) {
             this.rebuildContour();
-            toRedrawNum=4;
-            CSection.drawSingleBeforeLastSections(5);
+            toRedrawNum=redrawPortion - 1;
+            CSection.drawSingleBeforeLastSections(redrawPortion);
         }
         
         // replace not fixed Last by fixed Last
@@ -198,7 +198,7 @@ public class ComplexCreateEditor extends ContourCreateEditor {
             ReSmoothFrom(arr_start);
                 
         }
-        toRedrawNum = 5;
+        toRedrawNum = redrawPortion;
             
         rebuildContour();      
                 
@@ -292,7 +292,7 @@ public class ComplexCreateEditor extends ContourCreateEditor {
 	
 	if (! bLastKnotFixed)  {
 		// 1. clear last section drawing (non-fixed)
-		CSection.eraseSingleBeforeLastSections(5);
+		CSection.eraseSingleBeforeLastSections(redrawPortion);
 		
 		// 2. delete last section (non-fixed)
 		this.decreaseContour();
@@ -321,7 +321,7 @@ public class ComplexCreateEditor extends ContourCreateEditor {
             // 1.- clear last knot /node                 
             Knot.lstTail.Erase();            
             // 2.- clear last section, 3- delete last section
-            CSection.eraseSingleBeforeLastSections(4);
+            CSection.eraseSingleBeforeLastSections(redrawPortion - 1);
                         
             // With a fixed tail, Backspace removes the tail knot and its section.
             decreaseContour();                 
@@ -332,7 +332,7 @@ public class ComplexCreateEditor extends ContourCreateEditor {
             
         }
             
-        toRedrawNum = 4;            
+        toRedrawNum = redrawPortion - 1;            
 
         if (bReadyToClose) {        
                 bReadyToClose = false;

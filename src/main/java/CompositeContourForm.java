@@ -8,6 +8,7 @@
  * with bCAD and checks the saved mode's radio button, which is what starts the first editor.
  */
 import TorviRa.wfc_ctrls.FlatCheckBox;
+import TorviRa.wfc_ctrls.FlatStyle;
 
 import com.ms.wfc.app.SystemInformation;
 import com.ms.wfc.core.CancelEvent;
@@ -20,6 +21,7 @@ import com.ms.wfc.io.File;
 import com.ms.wfc.io.IOException;
 import com.ms.wfc.io.TextReader;
 import com.ms.wfc.ui.Bitmap;
+import com.ms.wfc.ui.CheckState;
 import com.ms.wfc.ui.Color;
 import com.ms.wfc.ui.Control;
 import com.ms.wfc.ui.Edit;
@@ -79,7 +81,7 @@ public class CompositeContourForm extends Form
      * Passed to the create editor as its initial segment type; the segment toolbar uses 0 for
      * curve and 1 for straight, and the curve button starts pushed to match 0.
      */
-    private int createSegmentType = 0;
+    private int createSegmentType = CSection.CSectionType.CUBIC;
     /**
      * Flipped on each checkbox click in either mode, copied onto the checkbox in the constructor,
      * and saved as the radius line of the INI file.
@@ -136,35 +138,35 @@ public class CompositeContourForm extends Form
 	initForm();
 
         //Change the form title and text.
-        this.setText(bCAD.stringTable.getString(0));
-        groupBoxNodeAttributes.setText(bCAD.stringTable.getString(8));
-        groupBoxSectionCtrl.setText(bCAD.stringTable.getString(24));
-        radioCreate.setText(bCAD.stringTable.getString(3));
-        radioEdit.setText(bCAD.stringTable.getString(7));
-        labelAngle.setText(bCAD.stringTable.getString(25));
-        labelCRadius.setText(bCAD.stringTable.getString(30));
-	toolTip.setToolTip(this.radioCreate,bCAD.stringTable.getString(9));
-	toolTip.setToolTip(this.radioEdit,bCAD.stringTable.getString(10));
-	toolTip.setToolTip(this.editAngle,bCAD.stringTable.getString(26));
-	toolTip.setToolTip(this.labelAngle,bCAD.stringTable.getString(26));
-	toolTip.setToolTip(this.editCRadiusDouble,bCAD.stringTable.getString(31));
-	toolTip.setToolTip(this.editCRadius,bCAD.stringTable.getString(32));
-	toolTip.setToolTip(this.checkBoxShowRadius,bCAD.stringTable.getString(37));
-        toolBarButtonSeparateResizing.setToolTipText(bCAD.stringTable.getString(18));
-        toolBarButtonDisableHandle2.setToolTipText(bCAD.stringTable.getString(20));
-        toolBarButtonDisableHandle1.setToolTipText(bCAD.stringTable.getString(19));
-        toolBarButtonLineUp.setToolTipText(bCAD.stringTable.getString(21));
-        toolBarButtonMakeSameLength.setToolTipText(bCAD.stringTable.getString(22));
-        toolBarButtonShowHandles.setToolTipText(bCAD.stringTable.getString(23));
-        toolBarButtonSeparateRotation.setToolTipText(bCAD.stringTable.getString(17));
-        toolBarButtonCurve.setToolTipText(bCAD.stringTable.getString(27));
-        toolBarButtonStraight.setToolTipText(bCAD.stringTable.getString(28));
-        toolBarButtonArc.setToolTipText(bCAD.stringTable.getString(29));
-        toolBarButtonConic.setToolTipText(bCAD.stringTable.getString(38));
-        toolBarButtonBreakIn.setToolTipText(bCAD.stringTable.getString(33));
-        toolBarButtonInsertNode.setToolTipText(bCAD.stringTable.getString(34));
-        toolBarButtonDeleteNode.setToolTipText(bCAD.stringTable.getString(35));
-        toolBarButtonKeepZ.setToolTipText(bCAD.stringTable.getString(11));
+        this.setText(bCAD.stringTable.getString(CCStrings.IDS_CAPTION));
+        groupBoxNodeAttributes.setText(bCAD.stringTable.getString(CCStrings.IDS_GROUPBOX_NODEATTR));
+        groupBoxSectionCtrl.setText(bCAD.stringTable.getString(CCStrings.IDS_GROUPBOX_SECTIONCTRL));
+        radioCreate.setText(bCAD.stringTable.getString(CCStrings.IDS_RADIO_NEW));
+        radioEdit.setText(bCAD.stringTable.getString(CCStrings.IDS_RADIO_EDIT));
+        labelAngle.setText(bCAD.stringTable.getString(CCStrings.IDS_LABEL_ANGLE));
+        labelCRadius.setText(bCAD.stringTable.getString(CCStrings.IDS_LABEL_CURVRAD));
+	toolTip.setToolTip(this.radioCreate,bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_RADIO_NEW));
+	toolTip.setToolTip(this.radioEdit,bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_RADIO_EDIT));
+	toolTip.setToolTip(this.editAngle,bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_EDIT_ANGLE));
+	toolTip.setToolTip(this.labelAngle,bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_EDIT_ANGLE));
+	toolTip.setToolTip(this.editCRadiusDouble,bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_EDIT_CRADIUSDOUBLE));
+	toolTip.setToolTip(this.editCRadius,bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_EDIT_CRADIUS));
+	toolTip.setToolTip(this.checkBoxShowRadius,bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_CHECKBOX_SHOWRADIUS));
+        toolBarButtonSeparateResizing.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_SEPARATERESIZING));
+        toolBarButtonDisableHandle2.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_DISABLEH2));
+        toolBarButtonDisableHandle1.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_DISABLEH1));
+        toolBarButtonLineUp.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_LINEUP));
+        toolBarButtonMakeSameLength.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_SAMELENGTH));
+        toolBarButtonShowHandles.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_SHOWHANDLES));
+        toolBarButtonSeparateRotation.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_SEPARATEROTATION));
+        toolBarButtonCurve.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_CURVE));
+        toolBarButtonStraight.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_STRAIGHT));
+        toolBarButtonArc.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_ARC));
+        toolBarButtonConic.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_CS));
+        toolBarButtonBreakIn.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_BREAKIN));
+        toolBarButtonInsertNode.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_INSERTNODE));
+        toolBarButtonDeleteNode.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_DELETENODE));
+        toolBarButtonKeepZ.setToolTipText(bCAD.stringTable.getString(CCStrings.IDS_TOOLTIP_TOOLBARBUTTON_KEEP_Z));
 
 	// position the panel on the screen
 	this.setDesktopLocation(SystemInformation.getWorkingArea().width - 200,85);
@@ -309,7 +311,7 @@ public class CompositeContourForm extends Form
             } else { // we are in creation mode
                 e.button.setPushed(true);
                 toolBarButtonStraight.setPushed(false);
-                createEditor.setCurrentSegmentType(0);
+                createEditor.setCurrentSegmentType(CSection.CSectionType.CUBIC);
             }
         } else if(e.button==toolBarButtonStraight) {
             if(modifyEditor != null) {
@@ -317,7 +319,7 @@ public class CompositeContourForm extends Form
             } else { // we are in creation mode
                 e.button.setPushed(true);
                 toolBarButtonCurve.setPushed(false);
-                createEditor.setCurrentSegmentType(1);
+                createEditor.setCurrentSegmentType(CSection.CSectionType.STRAIGHT_LINE);
             }
         } else if(e.button==toolBarButtonArc) {
             // Arc, ArcC and conic call modifyEditor directly; these buttons start disabled and are
@@ -485,11 +487,11 @@ public class CompositeContourForm extends Form
 	checkBoxShowRadius.setSize(new Point(13, 12));
 	checkBoxShowRadius.setTabIndex(14);
 	checkBoxShowRadius.setText("");
-	checkBoxShowRadius.setStyle(1);
+	checkBoxShowRadius.setStyle(FlatStyle.SUPERFLAT);
 	checkBoxShowRadius.setTextAlign(17);
 	checkBoxShowRadius.setImageAlign(18);
 	checkBoxShowRadius.setImageList(null);
-	checkBoxShowRadius.setCheckState(0);
+	checkBoxShowRadius.setCheckState(CheckState.UNCHECKED);
 	checkBoxShowRadius.setCheckAlign(17);
 	checkBoxShowRadius.setChecked(false);
 	checkBoxShowRadius.setThreeState(false);

@@ -129,7 +129,7 @@ public class Conic extends CSection{
 		super(firstKnot, secondKnot);
 		fwdHandle = new double [3];
 		bwdHandle = new double [3];
-		typeID = 3;
+		typeID = CSectionType.CONIC;
 	}
 	/**
 	 * Переключение полуплоскости - точка отражается

@@ -323,17 +323,17 @@ public class ContourModifyEditor extends  Editor {
             // Button 0 marks type 0, button 1 type 1, buttons 2 and 3 type 2 split by the arc's
             // method, and button 4 type 3; for example a type 2 section with method 1 presses only
             // button 3.
-            buttonsSection[0].setPushed(activeCSection.type() == 0);
+            buttonsSection[0].setPushed(activeCSection.type() == CSection.CSectionType.CUBIC);
             buttonsSection[1].setEnabled(true);
-            buttonsSection[1].setPushed(activeCSection.type() == 1);
+            buttonsSection[1].setPushed(activeCSection.type() == CSection.CSectionType.STRAIGHT_LINE);
             buttonsSection[2].setEnabled(true);
-            buttonsSection[2].setPushed(( activeCSection.type() == 2 &&
-                    ((CircleArc)activeCSection).getMethod() == 0 ));
+            buttonsSection[2].setPushed(( activeCSection.type() == CSection.CSectionType.CIRCLE_ARC &&
+                    ((CircleArc)activeCSection).getMethod() == CircleArc.Methods.THREE_POINTS ));
             buttonsSection[3].setEnabled(true);
-            buttonsSection[3].setPushed(( activeCSection.type() == 2 &&
-                    ((CircleArc)activeCSection).getMethod() == 1 ));
+            buttonsSection[3].setPushed(( activeCSection.type() == CSection.CSectionType.CIRCLE_ARC &&
+                    ((CircleArc)activeCSection).getMethod() == CircleArc.Methods.CENTER ));
             buttonsSection[4].setEnabled(true);
-            buttonsSection[4].setPushed(activeCSection.type() == 3);
+            buttonsSection[4].setPushed(activeCSection.type() == CSection.CSectionType.CONIC);
             return;
         // Before a contour is picked, all four button groups are disabled and released without
         // checking their state.
@@ -834,7 +834,7 @@ public class ContourModifyEditor extends  Editor {
     {
         if( sectionTypeArc() )
         {
-            CircleArc arc = new CircleArc( activeCSection.bwdKnot, activeCSection.fwdKnot, 0 );
+            CircleArc arc = new CircleArc( activeCSection.bwdKnot, activeCSection.fwdKnot, CircleArc.Methods.THREE_POINTS );
             arc.setDefaultCtrlPoint();
             arc.Build();
             activeCSection.replaceWith(arc);
@@ -843,7 +843,7 @@ public class ContourModifyEditor extends  Editor {
             setMode(ModeValue.MODIFY_ARC);
             return;
         }
-        ((CircleArc)activeCSection).SetMethod(0);
+        ((CircleArc)activeCSection).SetMethod(CircleArc.Methods.THREE_POINTS);
         activeCSection.Erase();
         activeCSection.DrawActive();
         //enable arc r method button
@@ -1956,7 +1956,7 @@ public class ContourModifyEditor extends  Editor {
         case ModeValue.MOVE_KNOT:
             //active knot must be selected
             //show the prompt in status bar and set keyboard input
-            super.setStatusString(bCAD.stringTable.getString(0));
+            super.setStatusString(bCAD.stringTable.getString(CCStrings.IDS_CAPTION));
             super.setOnKeyboardDlg(1);
             // The work plane passes through the knot, its position is backed up, and every
             // existing neighbour section is rebuilt during the drag.
@@ -1971,7 +1971,7 @@ public class ContourModifyEditor extends  Editor {
         case ModeValue.MOVE_HANDLE:
             //active handle must be selected
             //show the prompt in status bar and set keyboard input
-            super.setStatusString(bCAD.stringTable.getString(40));
+            super.setStatusString(bCAD.stringTable.getString(CCStrings.IDS_STATUS_ENTERCRV));
             super.setOnKeyboardDlg(2);
             this.activeCSection = null;
             // The work plane passes through the grabbed handle, chosen by the grab flag set in
@@ -2002,15 +2002,15 @@ public class ContourModifyEditor extends  Editor {
             CircleArc.backUpCircleArc((CircleArc)activeCSection);
             return;
         case ModeValue.BREAK_CONTOUR:
-            super.setStatusString((bCAD.stringTable.getString(41)));
+            super.setStatusString((bCAD.stringTable.getString(CCStrings.IDS_STATUS_BREAKKNOT)));
             return;
         case ModeValue.INSERT_KNOT:
             //info message to be filled in status bar
-            super.setStatusString(bCAD.stringTable.getString(42));
+            super.setStatusString(bCAD.stringTable.getString(CCStrings.IDS_STATUS_PLACENEWKNOT));
             return;
         case ModeValue.DELETE_KNOT:
             //keyword confirmation of the operation is not required
-            super.setStatusString(bCAD.stringTable.getString(43));
+            super.setStatusString(bCAD.stringTable.getString(CCStrings.IDS_STATUS_DELKNOT));
             return;
         // Entered from onInit and onOk; nothing stays selected until a contour is picked.
         case ModeValue.SELECT:
@@ -2042,8 +2042,8 @@ public class ContourModifyEditor extends  Editor {
     }
 
     /**
-     * Shows the radius at the knot end of the forward section; any R of 1e100 or more shows as
-     * infinity, and R equal to 12.34567 becomes round(12345.67)/1000, shown as 12.346.
+     * Shows the radius at the knot end of the forward section; any R of INFINITY_VALUE or more shows
+     * as infinity, and R equal to 12.34567 becomes round(12345.67)/1000, shown as 12.346.
      */
     private void updateFwdROfCurv()
     {
@@ -2054,7 +2054,7 @@ public class ContourModifyEditor extends  Editor {
             return;
         }
         double R = activeKnot.sectionFwd.getBwdCurvatureR();
-        if (R<1e100) {
+        if (R<Internal.INFINITY_VALUE) {
             valueStr[0] = new String(""+(double)( ((double)Math.round((R*1000))) /1000 ));
         }
         else { valueStr[0]= new String("infinity");}
@@ -2073,7 +2073,7 @@ public class ContourModifyEditor extends  Editor {
             return;
         }
         double R = activeKnot.sectionBwd.getFwdCurvatureR();
-        if (R<1e100) {
+        if (R<Internal.INFINITY_VALUE) {
             valueStr[0] = new String(""+(double)( ((double)Math.round((R*1000))) /1000 ));
         }
         else { valueStr[0]= new String("infinity");}
@@ -2329,7 +2329,7 @@ public class ContourModifyEditor extends  Editor {
     {
         if( sectionTypeArc() )
         {
-            CircleArc arc = new CircleArc( activeCSection.bwdKnot, activeCSection.fwdKnot, 1);
+            CircleArc arc = new CircleArc( activeCSection.bwdKnot, activeCSection.fwdKnot, CircleArc.Methods.CENTER);
             arc.setDefaultCtrlPoint();
             arc.Build();
             activeCSection.replaceWith(arc);
@@ -2339,7 +2339,7 @@ public class ContourModifyEditor extends  Editor {
             return;
         }
         activeCSection.Erase();
-        ((CircleArc)this.activeCSection).SetMethod(1);
+        ((CircleArc)this.activeCSection).SetMethod(CircleArc.Methods.CENTER);
         activeCSection.DrawActive();
         //enable arc c method button
         buttonsSection[3].setEnabled(true);

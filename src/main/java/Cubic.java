@@ -153,7 +153,7 @@ public class Cubic extends CSection
         fwdHandle = new double [3];
         bwdHandle = new double [3];
         
-        typeID = 0;
+        typeID = CSectionType.CUBIC;
     }
     
     /**

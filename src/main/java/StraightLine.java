@@ -10,7 +10,7 @@ public class StraightLine extends CSection
     public StraightLine(Knot initBKnot, Knot initFKnot)
     {
         super(initBKnot, initFKnot);
-        typeID = 1;
+        typeID = CSectionType.STRAIGHT_LINE;
 
         // One row of six values that Build fills through evaluateLinearShape.
         shape = new double[1][6];
@@ -54,9 +54,9 @@ public class StraightLine extends CSection
     /**
      * A huge finite radius is returned for a line that has no curvature.
      */
-    public double getFwdCurvatureR() { return 1E100; }
+    public double getFwdCurvatureR() { return Internal.INFINITY_VALUE; }
 
-    public double getBwdCurvatureR() { return 1E100; }
+    public double getBwdCurvatureR() { return Internal.INFINITY_VALUE; }
 
     public void fwdKnotRePlaced(double[] coords) {
 

@@ -38,7 +38,7 @@ import com.ms.wfc.ui.Region;
 
 public abstract class FlatBase extends Control {
     // 1 = super flat, 2 = flat, 3 = standard
-    protected int flatStyle = 3;
+    protected int flatStyle = FlatStyle.STANDARD;
 
     /**
      * Alignment flags read by drawImage and getTextRect. With the default 18, bit 2 is set and
@@ -211,13 +211,13 @@ public abstract class FlatBase extends Control {
      */
     private void paintControl(PaintEvent pe) {
         switch (flatStyle) {
-        case 1:
+        case FlatStyle.SUPERFLAT:
             paintSuperFlat(pe);
             break;
-        case 2:
+        case FlatStyle.FLAT:
             paintFlat(pe);
             break;
-        case 3:
+        case FlatStyle.STANDARD:
             paintStandard(pe);
             break;
         }
@@ -271,7 +271,7 @@ public abstract class FlatBase extends Control {
         /**
         * The style of the button
         */
-        public static final PropertyInfo Style = new PropertyInfo(FlatBase.class,"style", FlatStyle.class, CategoryAttribute.Appearance, new DefaultValueAttribute(new Integer(3)), new DescriptionAttribute("Display style of the button."));
+        public static final PropertyInfo Style = new PropertyInfo(FlatBase.class,"style", FlatStyle.class, CategoryAttribute.Appearance, new DefaultValueAttribute(new Integer(FlatStyle.STANDARD)), new DescriptionAttribute("Display style of the button."));
 
         /**
          * Adds the custom properties after the base Control ones, with Style first.

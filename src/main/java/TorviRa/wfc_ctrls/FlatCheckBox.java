@@ -21,7 +21,7 @@ import com.ms.wfc.ui.Graphics;
 import com.ms.wfc.ui.Rectangle;
 
 public class FlatCheckBox extends FlatBase {
-	private int checkState = 0;	//0 UNCHECKED  1 CHECKED	2 INDETERMINATE
+	private int checkState = CheckState.UNCHECKED;	//0 UNCHECKED  1 CHECKED	2 INDETERMINATE
 	/**
 	 * Bits of this value place the box in drawCheckBox and decide how the text area is cut.
 	 */
@@ -42,10 +42,10 @@ public class FlatCheckBox extends FlatBase {
 
 	public boolean getChecked() {
 		// Any nonzero state counts as checked, so an indeterminate box (2) reports true.
-		return (getCheckState() == 0) ? false : true;
+		return (getCheckState() == CheckState.UNCHECKED) ? false : true;
 	}
 	public void setChecked(boolean value) {
-		setCheckState(value ? 1 : 0);
+		setCheckState(value ? CheckState.CHECKED : CheckState.UNCHECKED);
 	}
 
 	protected void paintSuperFlatUp(Graphics g) {
@@ -85,8 +85,8 @@ public class FlatCheckBox extends FlatBase {
 			threeState = value;
 			// Changing threeState in either direction turns an indeterminate box (2) into checked
 			// (1).
-			if (getCheckState() == 2)
-				setCheckState(1);
+			if (getCheckState() == CheckState.INDETERMINATE)
+				setCheckState(CheckState.CHECKED);
 			invalidate();
 		}
 	}
@@ -223,9 +223,9 @@ public class FlatCheckBox extends FlatBase {
 				
 		// checkbox drawing state flags
 		switch (checkState) {
-			case 0: downVal |= 0; break;
-			case 1: downVal |= 0x400; break;
-			case 2: downVal |= 0x500; break;
+			case CheckState.UNCHECKED: downVal |= 0; break;
+			case CheckState.CHECKED: downVal |= 0x400; break;
+			case CheckState.INDETERMINATE: downVal |= 0x500; break;
 			default:
 		}
 
