@@ -261,8 +261,8 @@ public void DrawFwdHandle()
 		return ;
 
 	int previousColor = bCAD.setColor(ctxt, handleColor);
-	double previousLineScale = bCAD.setLineScale(ctxt, 3. / (double)scale);
-	double previousLineWidth = bCAD.setLineWidth(ctxt, 0.25 / (double)scale);
+	double previousLineScale = bCAD.setLineScale(ctxt, 3. / scale);
+	double previousLineWidth = bCAD.setLineWidth(ctxt, 0.25 / scale);
 
 	// If the handle colour was already current, the line switches to the alternate colour so it
 	// still stands out.
@@ -288,8 +288,8 @@ public void DrawBwdHandle()
 		return ;
 
 	int previousColor = bCAD.setColor(ctxt, handleColor);
-	double previousLineScale = bCAD.setLineScale(ctxt, 3. / (double)scale);
-	double previousLineWidth = bCAD.setLineWidth(ctxt, 0.25 / (double)scale);
+	double previousLineScale = bCAD.setLineScale(ctxt, 3. / scale);
+	double previousLineWidth = bCAD.setLineWidth(ctxt, 0.25 / scale);
 
 	if (previousColor == handleColor)
 		bCAD.setColor(ctxt, anotherHandleColor);

@@ -110,17 +110,17 @@ public class CompositeContourForm extends Form
     private boolean m_inited = false;
 
     // INI file IO variables
-    private static final String INIheader = new String("[Composite Contour Wizard]");
+    private static final String INIheader = "[Composite Contour Wizard]";
     /**
      * Both the writer and the reader use these prefixes, and the reader matches each line with
      * startsWith, so the padding spaces are part of the key. For example, "keep Z                =
      * true" matches toKeepZPrefix, and the remaining "true" is parsed. Changing the spacing would
      * make existing files fall back to defaults.
      */
-    private static final String ModePrefix = new String("mode         = ");
-    private static final String toCalcRadiusPrefix = new String("radiuses of curvature = ");
-    private static final String toShowHandlesPrefix = new String("show handles          = ");
-    private static final String toKeepZPrefix = new String("keep Z                = ");
+    private static final String ModePrefix = "mode         = ";
+    private static final String toCalcRadiusPrefix = "radiuses of curvature = ";
+    private static final String toShowHandlesPrefix = "show handles          = ";
+    private static final String toKeepZPrefix = "keep Z                = ";
 
 
     /**
@@ -359,7 +359,7 @@ public class CompositeContourForm extends Form
             // The shared contour object and the stored segment type go to the new editor, which is
             // started immediately.
             createEditor = new ComplexCreateEditor(ctxt,internalRepresent, createSegmentType, true);
-            ((Editor)createEditor).runEditor();
+            createEditor.runEditor();
         }
 
     }
@@ -437,7 +437,7 @@ public class CompositeContourForm extends Form
                     this.checkBoxShowRadius.getChecked(),this.toShowHandlesMode,
                     this.toKeepZ, modes, knothandles, knotbuttons, edits,
                     curves);
-            ((Editor)modifyEditor).runEditor();
+            modifyEditor.runEditor();
         }
 }
 

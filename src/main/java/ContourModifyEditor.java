@@ -600,7 +600,7 @@ public class ContourModifyEditor extends  Editor {
     //subfunctions for mouse processing
     public void onChar( char chr ){
         // Keyboard codes follow ASCII.
-        int key = (int) chr;
+        int key = chr;
         // Backspace erases the contour and ends the session without saving.
         if( (key == 8) )
         {
@@ -2055,9 +2055,9 @@ public class ContourModifyEditor extends  Editor {
         }
         double R = activeKnot.sectionFwd.getBwdCurvatureR();
         if (R<Internal.INFINITY_VALUE) {
-            valueStr[0] = new String(""+(double)( ((double)Math.round((R*1000))) /1000 ));
+            valueStr[0] = ""+(double)Math.round(R*1000)/1000;
         }
-        else { valueStr[0]= new String("infinity");}
+        else { valueStr[0]= "infinity";}
         ((Edit)ctrlsKnot[1]).setLines(valueStr);
     }
 
@@ -2074,9 +2074,9 @@ public class ContourModifyEditor extends  Editor {
         }
         double R = activeKnot.sectionBwd.getFwdCurvatureR();
         if (R<Internal.INFINITY_VALUE) {
-            valueStr[0] = new String(""+(double)( ((double)Math.round((R*1000))) /1000 ));
+            valueStr[0] = ""+(double)Math.round(R*1000)/1000;
         }
-        else { valueStr[0]= new String("infinity");}
+        else { valueStr[0]= "infinity";}
         ((Edit)ctrlsKnot[2]).setLines(valueStr);
     }
 
@@ -2090,7 +2090,7 @@ public class ContourModifyEditor extends  Editor {
         if( angle != -1)
         {
             // rounded to three digits after the decimal point
-            valueStr[0] = new String(""+(double)( ((double)Math.round((angle*1000))) /1000 ));
+            valueStr[0] = ""+(double)Math.round(angle*1000)/1000;
             ((Edit)ctrlsKnot[0]).setLines(valueStr);
         }
         else

@@ -1327,10 +1327,7 @@ public class Internal{
     return ctrlPolygon[3*knotId];
   }
 
-  /**
-   * The void return type makes this an ordinary method with an empty body, not a constructor.
-   */
-  public void Internal() {}  
+  public Internal() {}  
 
  
 }

@@ -296,12 +296,7 @@ public class Knot {
    Knot knot=lstHead;
    int i=0;
    // This data length has 4 leading bytes that are skipped
-   if(sData.length==2*(knotsNum-2)+7){
-     byte lastBytes[]=new byte[4];
-     // The copied bytes are not used afterwards; the loop's only effect is to start reading at
-     // index 4.
-     for(;i<4;i++)lastBytes[i]=sData[i];
-   }
+   if(sData.length==2*(knotsNum-2)+7)i=4;
    while(knot!=null){
      if(knot!=lstHead)knot.bDisBwdHandle=(sData[i++]==1);
      if(knot!=lstTail)knot.bDisFwdHandle=(sData[i++]==1);

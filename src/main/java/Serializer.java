@@ -7,9 +7,9 @@
  */
 public class Serializer
 {
-  private static final String oneGuidStr = new String("{67D329F0-A255-11d3-B5DC-0000E8DBB86D}");
-  private static final String twoGuidStr = new String("{67D329F1-A255-11d3-B5DC-0000E8DBB86D}");
-  private static final String threeGuidStr = new String("{3FFE2741-A30D-11d3-B5DD-0000E8DBB86D}");
+  private static final String oneGuidStr = "{67D329F0-A255-11d3-B5DC-0000E8DBB86D}";
+  private static final String twoGuidStr = "{67D329F1-A255-11d3-B5DC-0000E8DBB86D}";
+  private static final String threeGuidStr = "{3FFE2741-A30D-11d3-B5DD-0000E8DBB86D}";
 
   /**
    * Internal object whose data and vertices fill the third-key slots.
@@ -66,7 +66,6 @@ public static byte [] DecomposeIntoBytes (int EntryGuid)
 public static long ComposeBytesToLong(byte[] bytes)
 {
     long bytesSum = 0;
-    long [] bytes2 = new long[bytes.length];
 
     for (int i = 0 ; i < 8 ; i++)
     {
@@ -74,8 +73,7 @@ public static long ComposeBytesToLong(byte[] bytes)
         {
             // A negative byte is turned back into its unsigned value: -1 becomes 127 here and 0xFF
             // after the OR with 0x80, and -128 becomes 0x80.
-            bytes2[i] = bytes[i] + 0x080;
-            bytesSum|= bytes2[i] | 0x0000000000000080L;
+            bytesSum|= (bytes[i] + 0x080) | 0x0000000000000080L;
         }
         else
             bytesSum|= bytes[i];
@@ -93,14 +91,12 @@ public static  int ComposeBytesToInt(byte[] bytes)
     // Same big-endian rebuild as ComposeBytesToLong, over the first 4 bytes, inverse of the int
     // DecomposeIntoBytes.
     int bytesSum = 0;
-    int [] bytes2 = new int[bytes.length];
 
     for (int i = 0 ; i < 4 ; i++)
     {
         if (bytes[i] < 0)
         {
-            bytes2[i] = bytes[i] + 0x080;
-            bytesSum|= bytes2[i] | 0x0000000000000080;
+            bytesSum|= (bytes[i] + 0x080) | 0x0000000000000080;
         }
         else
             bytesSum|= bytes[i];

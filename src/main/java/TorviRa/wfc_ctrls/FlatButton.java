@@ -47,7 +47,7 @@ protected void paintSuperFlatUp(Graphics g) {
 	// Step in one pixel so the frame just drawn by drawFlatFrame stays visible around the
 	// brightened fill.
 	r.inflate(-1, -1);
-	Color c = adjustBright(getBackColor(), (float)1.2);
+	Color c = adjustBright(getBackColor(), 1.2f);
 
 	g.fill(r, new Brush(c));
 
@@ -103,7 +103,7 @@ protected void paintSuperFlatDown(Graphics g) {
 	drawFlatFrame(g, r);
 		
 	r.inflate(-1,-1);
-	Color c = adjustBright(getBackColor(), (float)1.7);
+	Color c = adjustBright(getBackColor(), 1.7f);
 	g.fill(r, new Brush(c));
 
 	g.setBackColor(c);

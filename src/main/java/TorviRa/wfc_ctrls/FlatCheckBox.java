@@ -54,7 +54,7 @@ public class FlatCheckBox extends FlatBase {
 
 		g.setBackColor(getBackColor());
 
-		Color c = adjustBright(getBackColor(), (float)1.2);
+		Color c = adjustBright(getBackColor(), 1.2f);
 		g.fill(r, new Brush(c));
 
 		r2 = drawCheckBox(g, r, true);
@@ -151,7 +151,7 @@ public class FlatCheckBox extends FlatBase {
 		Rectangle r = getClientRect();
 		Rectangle r2;
 
-		Color c = adjustBright(getBackColor(), (float)1.7);
+		Color c = adjustBright(getBackColor(), 1.7f);
 		// The pressed look uses a stronger brightening (1.7) than the up look (1.2).
 		g.fill(r, new Brush(c));
 
