@@ -226,15 +226,15 @@ protected double evaluateDividingRatio(double[] vrtx)
 	dist1 = Math.sqrt((vrtx[0] - vertexA[0]) * (vrtx[0] - vertexA[0]) + (vrtx[1] - vertexA[1]) * (vrtx[1] - vertexA[1]) + (vrtx[2] - vertexA[2]) * (vrtx[2] - vertexA[2]));
 	dist2 = Math.sqrt((vertexA[0] - vertexC[0]) * (vertexA[0] - vertexC[0]) + (vertexA[1] - vertexC[1]) * (vertexA[1] - vertexC[1]) + (vertexA[2] - vertexC[2]) * (vertexA[2] - vertexC[2]));
 
-	double angle = 0;
+	double cosAngl = 0;
 	// The cosine of the angle at vertexA. Below, dist1*cos/dist2 is the projected fraction along
 	// the segment, so a point halfway along the segment above gives 1/3 + 0.5*1/3 = 0.5.
 	if (dist1 != 0 && dist2 != 0) 
-		angle = ((vrtx[0] - vertexA[0]) * (vertexC[0] - vertexA[0]) + (vrtx[1] - vertexA[1]) * (vertexC[1] - vertexA[1]) + (vrtx[2] - vertexA[2]) * (vertexC[2] - vertexA[2])) / (dist2 * dist1);
+		cosAngl = ((vrtx[0] - vertexA[0]) * (vertexC[0] - vertexA[0]) + (vrtx[1] - vertexA[1]) * (vertexC[1] - vertexA[1]) + (vrtx[2] - vertexA[2]) * (vertexC[2] - vertexA[2])) / (dist2 * dist1);
 
 
 	if(dist2 != 0)
-		index = (dist1 * angle / dist2) * partd;
+		index = (dist1 * cosAngl / dist2) * partd;
 	else
 		index = 0;
 

@@ -330,14 +330,14 @@ public class Conic extends CSection{
 			double inp3rdKnot[],
 			double inp4thKnot[])
 	{
-		// The sum -a+b-c$+d is the 4x4 determinant with rows (x,y,z,1), expanded along the column
-		// of ones. Each of a, b, c$ and d is a 3x3 determinant of three of the points. For
-		// (0,0,0),(1,0,0),(0,1,0),(0,0,1): a=1 and b=c$=d=0, so the result is -1 and the method
+		// The sum -a+b-c+d is the 4x4 determinant with rows (x,y,z,1), expanded along the column
+		// of ones. Each of a, b, c and d is a 3x3 determinant of three of the points. For
+		// (0,0,0),(1,0,0),(0,1,0),(0,0,1): a=1 and b=c=d=0, so the result is -1 and the method
 		// returns false. The 0.001 tolerance is absolute, so it does not scale with coordinate
 		// size.
 		float result;
 		
-		double a,b,c$,d;
+		double a,b,c,d;
 		
 		a=inpFwdKnot[0]*inp3rdKnot[1]*inp4thKnot[2]
 			+	inpFwdKnot[1]*inp3rdKnot[2]*inp4thKnot[0]
@@ -353,7 +353,7 @@ public class Conic extends CSection{
 			-	inpBwdKnot[0]*inp3rdKnot[2]*inp4thKnot[1]
 			-	inp3rdKnot[0]*inpBwdKnot[1]*inp4thKnot[2];
 			
-		c$=inpBwdKnot[0]*inpFwdKnot[1]*inp4thKnot[2]
+		c=inpBwdKnot[0]*inpFwdKnot[1]*inp4thKnot[2]
 			+	inpBwdKnot[1]*inpFwdKnot[2]*inp4thKnot[0]
 			+	inpFwdKnot[0]*inp4thKnot[1]*inpBwdKnot[2]
 			-	inpBwdKnot[2]*inpFwdKnot[1]*inp4thKnot[0]
@@ -367,7 +367,7 @@ public class Conic extends CSection{
 			-	inpBwdKnot[0]*inpFwdKnot[2]*inp3rdKnot[1]
 			-	inpFwdKnot[0]*inpBwdKnot[1]*inp3rdKnot[2];
 		
-		result = (float)(-a+b-c$+d);
+		result = (float)(-a+b-c+d);
 		
 		if(result>-0.001 && result<0.001) return true;
 		
@@ -422,14 +422,14 @@ public class Conic extends CSection{
 		double p1x,p1y;
 		double p2x,p2y;
 		
-		double ka,kb,kc$;
+		double ka,kb,kc;
 		double sqv_x,sqv_y;
 		
-		ka=kb=kc$=0;
+		ka=kb=kc=0;
 
 		// Each pass takes a 2-D cross product in the coordinate pair (i+1, i+2). Over the three
 		// passes these are the x, y and z components of u=(fwd-bwd)x(3rd-bwd) and
-		// v=(fwd-bwd)x(4th-bwd). ka=|u|², kb=|v|², kc$=u·v.
+		// v=(fwd-bwd)x(4th-bwd). ka=|u|², kb=|v|², kc=u·v.
 		for(int i=0;i<3;i++){
 		
 		fwd_x=inpFwdKnot[(i+1)%3]-inpBwdKnot[(i+1)%3];
@@ -450,7 +450,7 @@ public class Conic extends CSection{
 		
 		ka+=sqv_x*sqv_x;
 		kb+=sqv_y*sqv_y;
-		kc$+=sqv_x*sqv_y;
+		kc+=sqv_x*sqv_y;
 		
 		}
 
@@ -458,12 +458,12 @@ public class Conic extends CSection{
 
 		// |u||v|/(u·v) is 1 only when the two normals point the same way. Example: bwd (0,0,0),
 		// fwd (1,0,0), third (0,1,0), fourth (2,3,0) give 1*3/3=1, so true. A fourth point of
-		// (0,-1,0) gives -1, so false. A point on the chord makes kc$ zero, so the value is
+		// (0,-1,0) gives -1, so false. A point on the chord makes kc zero, so the value is
 		// infinite or NaN and the result is false.
 		sqr_angle = (float)(
 			(
 				Math.sqrt(ka)*Math.sqrt(kb)
-			)/kc$
+			)/kc
 		);
 
 

@@ -22,7 +22,7 @@ public class Serializer
         private final long ctxt;
 
 // splits the value into 8 bytes, most significant first
-public static byte [] DecomposeIntoBytes (long EntryGuid)
+public static byte [] DecomposeIntoBytes (long value)
 {
     byte[] outcome = new byte[8];
 
@@ -30,32 +30,32 @@ public static byte [] DecomposeIntoBytes (long EntryGuid)
     // 0x02030405060708 for the next pass.
     for (int iterator=0, shift=56 ; iterator < 7 ; iterator++, shift-=8)
     {
-        long powOf2of56 = EntryGuid >> shift;  // with sign
-        outcome[iterator] = (byte) powOf2of56;
+        long topByte = value >> shift;  // with sign
+        outcome[iterator] = (byte) topByte;
 
         // The arithmetic shift rounds down, so subtracting it back leaves a non-negative remainder
         // even for negative input: -1 gives 0xFF, then 0x00FFFFFFFFFFFFFF.
-        EntryGuid-=powOf2of56 << shift;
+        value-=topByte << shift;
     }
 
-    outcome[7] = (byte) EntryGuid;
+    outcome[7] = (byte) value;
     return outcome;
 }
 
 // splits the value into 4 bytes, most significant first
-public static byte [] DecomposeIntoBytes (int EntryGuid)
+public static byte [] DecomposeIntoBytes (int value)
 {
     byte[] outcome = new byte[4];
 
     for (int iterator=0, shift=24 ; iterator < 3 ; iterator++, shift-=8)
     {
-        int powOf2of24 = EntryGuid >> shift;  // with sign
-        outcome[iterator] = (byte) powOf2of24;
+        int topByte = value >> shift;  // with sign
+        outcome[iterator] = (byte) topByte;
 
-        EntryGuid-=powOf2of24 << shift;
+        value-=topByte << shift;
     }
 
-    outcome[3] = (byte) EntryGuid;
+    outcome[3] = (byte) value;
     return outcome;
 }
 
