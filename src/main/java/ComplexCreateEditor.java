@@ -19,8 +19,8 @@ public class ComplexCreateEditor extends ContourCreateEditor {
 
     /**
      * Does nothing while no section exists. Runs of Cubic or Conic sections rebuild the last
-     * redrawPortion sections from arr_start, a straight-line run rebuilds only its tail section, and a null
-     * arr_start matches neither.
+     * redrawPortion sections from arr_start, a straight-line run rebuilds only its tail section,
+     * and a null arr_start matches neither.
      */
     protected void rebuildContour(){
         
